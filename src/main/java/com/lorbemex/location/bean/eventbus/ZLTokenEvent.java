@@ -1,0 +1,7 @@
+package com.lorbemex.location.bean.eventbus;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class ZLTokenEvent {
+}
