@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.lorbemex.location.R;
-import com.lorbemex.location.ui.activity.ZLProtocolActivity;
+import com.lorbemex.location.ui.activity.AgreementAndPrivacyActivity;
 import com.lorbemex.location.util.DensityUtil;
 import com.lorbemex.location.util.PublicUtil;
 
@@ -98,7 +98,7 @@ public class ZLProtocolDialog extends Dialog implements View.OnClickListener {
         String companyName = PublicUtil.metadata("COMPANY_NAME");
         // The JavaScript bridge carries the app and company names. The page reaches it under the
         // name DuanZiObject.
-        ZLProtocolActivity.JsInterface jsInterface = new ZLProtocolActivity.JsInterface(context, appName, companyName);
+        AgreementAndPrivacyActivity.JsInterface jsInterface = new AgreementAndPrivacyActivity.JsInterface(context, appName, companyName);
         webView.addJavascriptInterface(jsInterface, "DuanZiObject");
         //自适应屏幕大小
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -29,7 +29,7 @@ import com.lorbemex.location.ui.activity.InterfaceManager.ZLFriendInterface;
 import com.lorbemex.location.ui.activity.ZLAddFriendActivity;
 import com.lorbemex.location.ui.activity.setting.ZLPayActivity;
 import com.lorbemex.location.ui.adapter.ZLFriendAdapter;
-import com.lorbemex.location.util.SPUtils;
+import com.lorbemex.location.util.SharePreferenceUtils;
 import com.lorbemex.location.util.T;
 import com.lorbemex.location.util.help.FreeExpireHelp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -143,8 +143,8 @@ public class ZLFriendFragment extends BaseFragment implements View.OnClickListen
                     showEditDialog();
                     break;
                 case R.string.zl_dialog_friend4:
-                    // Stores the user name under "SOSCONTACT" through SPUtils; no request is sent.
-                    SPUtils.setParam("SOSCONTACT", userVO.getUserName());
+                    // Stores the user name under "SOSCONTACT" through SharePreferenceUtils; no request is sent.
+                    SharePreferenceUtils.put("SOSCONTACT", userVO.getUserName());
                     T.showShort(getActivity(), "设置成功！");
                     break;
             }

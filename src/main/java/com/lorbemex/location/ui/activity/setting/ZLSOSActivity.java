@@ -10,7 +10,7 @@ import com.lorbemex.location.R;
 import com.lorbemex.location.customize.dialog.DialogFragmentHelper;
 import com.lorbemex.location.ui.activity.base.BaseActivity;
 import com.lorbemex.location.util.AppValidationMgr;
-import com.lorbemex.location.util.SPUtils;
+import com.lorbemex.location.util.SharePreferenceUtils;
 import com.lorbemex.location.util.T;
 
 public class ZLSOSActivity extends BaseActivity {
@@ -35,7 +35,7 @@ public class ZLSOSActivity extends BaseActivity {
         });
         // An empty or missing value means no contact is saved, so the empty-state view is shown
         // instead.
-        String sos = (String) SPUtils.getParam(SOSCONTACT, "");
+        String sos = (String) SharePreferenceUtils.get(SOSCONTACT, "");
         if (TextUtils.isEmpty(sos)) {
             rlSos.setVisibility(View.GONE);
             rlNoData.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ public class ZLSOSActivity extends BaseActivity {
             // Only a valid phone number is saved. It replaces any earlier contact and updates the
             // view directly; invalid input leaves the stored value unchanged.
             if (!TextUtils.isEmpty(phone) && AppValidationMgr.isPhone(phone)) {
-                SPUtils.setParam(SOSCONTACT, phone);
+                SharePreferenceUtils.put(SOSCONTACT, phone);
                 rlNoData.setVisibility(View.GONE);
                 rlSos.setVisibility(View.VISIBLE);
                 tvContact.setText(phone);

@@ -1,0 +1,5 @@
+package com.lorbemex.location;
+
+interface ILocationServiceCallback {
+    void requestLocation();
+}

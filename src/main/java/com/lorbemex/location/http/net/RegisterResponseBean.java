@@ -1,0 +1,4 @@
+package com.lorbemex.location.http.net;
+
+public class RegisterResponseBean extends ResponseBaseBean<Object> {
+}

@@ -1,0 +1,8 @@
+package com.lorbemex.location.http.net.net.constants;
+
+public enum PayStatusEnum {
+    PENDING,
+    PAID,
+    CLOSED,
+    REFUNDED,
+}

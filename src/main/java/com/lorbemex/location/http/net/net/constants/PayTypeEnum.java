@@ -1,0 +1,6 @@
+package com.lorbemex.location.http.net.net.constants;
+
+public enum PayTypeEnum {
+    ALIPAY_APP,
+    WXPAY_APP,
+}

@@ -1,0 +1,8 @@
+// A plain stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), not the real library.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
