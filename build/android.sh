@@ -5,7 +5,7 @@
 set -euo pipefail
 out=$(realpath "$1")
 fw=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r" "$out/generated-sources/aidl"
+mkdir -p "$out/classes" "$out/test-aar-classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r" "$out/generated-sources/aidl"
 res=(-S src/main/res); pkgs=()
 for a in "$out"/aars/*.aar; do
   d="${a%.aar}"
@@ -16,7 +16,7 @@ for a in "$out"/aars/*.aar; do
       -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' -e 's/"@id\//"@+id\//g' {} +
   fi
   dest="$out/classes"
-  case "$(basename "$d")" in monitor|espresso-idling-resource) dest="$out/test-classes" ;; esac
+  case "$(basename "$d")" in monitor|espresso-idling-resource) dest="$out/test-aar-classes" ;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then (cd "$dest" && jar xf "$j" && rm -rf META-INF); fi
   done
