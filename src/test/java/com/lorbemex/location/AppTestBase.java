@@ -1,6 +1,6 @@
 package com.lorbemex.location;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.lorbemex.location.http.net.net.CacheUtils;
 import com.lorbemex.location.notice.service.LocationService;
 import com.lorbemex.location.ui.activity.InterfaceManager.ZLLoginInterface;
+import com.lorbemex.location.ui.activity.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -34,6 +38,7 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
     protected StubServer server;
     protected MyApplication app;
+    protected final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -48,16 +53,32 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // Destroyed screens leave the bus, the notices and the location service as Android's do.
+        for (ActivityController<? extends Activity> screen : screens) {
+            try {
+                screen.pause().stop();
+            } catch (RuntimeException alreadyStopped) {
+                // a screen that finished itself has been paused already
+            }
+            screen.destroy();
+        }
         server.stop();
         // The screens of one test stay registered on the default bus; the next test gets a new one.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // So is the progress dialog that all screens share.
+        Field dialog = BaseActivity.class.getDeclaredField("loadingDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
     }
 
     /** Runs the main looper, a tenth of a second of its clock at a time, until done holds. */
     protected static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -65,17 +86,21 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue("timed out", done.getAsBoolean());
+        fail("timed out");
     }
 
     /** Opens the screen that the app started last, with its intent, as Android would. */
-    protected Activity openStarted() throws ClassNotFoundException {
+    protected <T extends Activity> T openStarted() throws ClassNotFoundException {
         return open(shadowOf(app).getNextStartedActivity());
     }
 
-    protected static Activity open(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+    /** Opens the screen that the intent names; it is destroyed when the test ends. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        screens.add(screen);
+        return (T) screen.get();
     }
 
     /** Starts the launcher activity and each screen it goes on to, until one stays for 3 s. */

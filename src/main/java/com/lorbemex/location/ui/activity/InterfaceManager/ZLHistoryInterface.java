@@ -43,7 +43,7 @@ public class ZLHistoryInterface {
                       }else {
 
                           //失败 提示
-                          EventBus.getDefault().post(new PagedList<LocationHistory>());
+                          EventBus.getDefault().post(new PagedList<LocationHistory>().getContent());
 
                       }
 

@@ -28,8 +28,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base for all screens. Subclasses supply the layout through layoutId and build their views in
@@ -55,11 +56,11 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     protected int mPosition = 0;
     /**
-     * Friend request queue state. mPosition indexes list, containList holds user names already
-     * answered, and pageIndex with mTotalPage drives paging.
+     * Friend request queue state. mPosition indexes list, containList holds the answer given to
+     * each user already answered, and pageIndex with mTotalPage drives paging.
      */
     protected int mTotalPage = 0;
-    protected List<String> containList = new ArrayList<>();
+    protected Map<String, Boolean> containList = new HashMap<>();
     protected int pageIndex = 0;
 
 
@@ -232,7 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
                         // Remembering the name lets later requests from the same user in list be
                         // answered the same way without another dialog.
-                        containList.add(jPushBean.getUserName());
+                        containList.put(jPushBean.getUserName(), true);
                         mPosition ++;
                         nextRequestDialog(true);
                     }
@@ -243,7 +244,7 @@ public abstract class BaseActivity extends AppCompatActivity
                                 .setRequestId(jPushBean.getId())
                                 .setAccept(false)
                         );
-                        containList.add(jPushBean.getUserName());
+                        containList.put(jPushBean.getUserName(), false);
                         mPosition ++;
                         nextRequestDialog(false);
                     }
@@ -263,10 +264,10 @@ public abstract class BaseActivity extends AppCompatActivity
         if(list != null){
             if(list.size() > mPosition){
                 ZLJPushBean jPushBean = list.get(mPosition);
-                if(containList.contains(jPushBean.getUserName())){
+                if(containList.containsKey(jPushBean.getUserName())){
                     ZLFriendInterface.processRequest(new ProcessRequestFriendDto()
                             .setRequestId(jPushBean.getId())
-                            .setAccept(accept)
+                            .setAccept(containList.get(jPushBean.getUserName()))
                     );
                     mPosition ++;
                     nextRequestDialog(accept);
@@ -275,8 +276,8 @@ public abstract class BaseActivity extends AppCompatActivity
                 }
             }else{
                 if(pageIndex < mTotalPage - 1){
-                    // Sends the current pageIndex, then advances it.
-                    ZLFriendInterface.requestList(new FriendListDto().setPageIndex(pageIndex++));
+                    // Answered requests leave the pending list, so the rest are on its first page.
+                    ZLFriendInterface.requestList(new FriendListDto().setPageIndex(pageIndex));
                 }else{
                     containList.clear();
                 }
