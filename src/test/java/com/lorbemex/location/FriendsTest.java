@@ -137,7 +137,10 @@ public class FriendsTest extends AppTestBase {
         shown(ZLAddTipsDialog.class, C).findViewById(R.id.bt_ok).performClick();
         waitUntil(() -> server.requests().stream().noneMatch(r -> "PENDING".equals(r.requestStatus)));
         for (FriendRequest r : server.requests()) assertEquals(B.equals(r.userName) ? "DENIED" : "ACCEPT", r.requestStatus);
-        RecyclerView rv = page(main, 2).findViewById(R.id.recycler);
+        // The friends page was made at the start, before the answers: a pull shows the two new friends.
+        View page = page(main, 2);
+        RecyclerView rv = page.findViewById(R.id.recycler);
+        swipe(page.findViewById(R.id.swipeToLoadLayout), 1);
         waitUntil(() -> count(rv) == 2);
     }
 
@@ -168,6 +171,9 @@ public class FriendsTest extends AppTestBase {
         call("friend/add_follow", mine(), "otherUserName", A);
         call("friend/update_remark", mine(), "otherUserName", A, "friendRemark", "老王");
         MainActivity main = main();
+        // 好友 → 关注 → 消息 → 好友: no page's view is made twice.
+        RecyclerView rvFriend = page(main, 2).findViewById(R.id.recycler);
+        waitUntil(() -> count(rvFriend) == 2);
         View follows = page(main, 0), messages = page(main, 1);
         RecyclerView rvFollow = follows.findViewById(R.id.recycler), rvMessage = messages.findViewById(R.id.recycler);
         waitUntil(() -> count(rvFollow) == 1 && count(rvMessage) == 2);
@@ -176,6 +182,8 @@ public class FriendsTest extends AppTestBase {
                 text(follow.findViewById(R.id.tvName)) + text(follow.findViewById(R.id.tvPhone)));
         assertEquals("您和老王在" + TimeUtils.formatTime(server.friends().get(ME).get(A)) + "成为了好友",
                 text(row(rvMessage, 0).findViewById(R.id.tv_prompt)));
+        assertEquals(rvFriend, page(main, 2).findViewById(R.id.recycler));
+        assertEquals(A, text(row(rvFriend, 0).findViewById(R.id.tvPhone)));
         View prompt0 = follows.findViewById(R.id.tv_prompt), prompt1 = messages.findViewById(R.id.tv_prompt);
         assertFalse(prompt0.isShown() || prompt1.isShown());
         // A paid order (the stand-in's own call) and a new login turn the prompt on.

@@ -13,6 +13,10 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -118,6 +122,14 @@ public class MembershipTest extends AppTestBase {
         server = StubServer.start(18080);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         loaded(pay);
+        // A finger tap, which a button that is not clickable ignores, reaches the phone check.
+        View button = pay.findViewById(R.id.pay_btn);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入联系手机", ShadowToast.getTextOfLatestToast());
+        assertEquals(0xFFFFEBEE, ((GradientDrawable) ((EditText) pay.findViewById(R.id.etPhone)).getBackground()).getColor().getDefaultColor());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.lorbemex.location.http.net.net.CacheUtils;
+import com.lorbemex.location.interacter.CacheInteracter;
 import com.lorbemex.location.ui.activity.InterfaceManager.ZLWelecomeInterface;
 import com.lorbemex.location.ui.activity.ZLPanoramaActivity;
 import com.lorbemex.location.ui.activity.location.ZLHistoryActivity;
@@ -168,6 +169,19 @@ public class NumberLookupTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("com.tencent.map", intent.getPackage());
         assertTrue(intent.getDataString().startsWith("qqmap://map/marker?marker=coord:39.92"));
+
+        // A number whose place is not found: the map app opens at the cached location.
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(app.getPackageManager()).installPackage(baidu);
+        Activity unknown = open(lookUp("13312345678"));
+        waitUntil(() -> "无法找到该号码归属地！".equals(ShadowToast.getTextOfLatestToast()));
+        CacheInteracter cache = new CacheInteracter(app);
+        cache.setLatitude(31.23);
+        cache.setLongitude(121.48);
+        unknown.findViewById(R.id.iv2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvBaidu).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("baidumap://map/marker?location=31.23,121.48&"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.baidu.mapapi.model.LatLng;
+import com.lorbemex.location.interacter.CacheInteracter;
 import com.lorbemex.location.util.PublicUtil;
 
 /**
@@ -29,20 +30,33 @@ public class OpenOtherMapHelp {
     }
 
     public static void openTencentMap(Context context, LatLng latLng, String address) {
+        latLng = orCached(context, latLng);
         double[] gcj = bd09ToGcj02(latLng);
         open(context, TENCENT_PACKAGE, "qqmap://map/marker?marker=coord:" + gcj[0] + "," + gcj[1]
                 + ";title:" + address + "&referer=" + PublicUtil.getAppName());
     }
 
     public static void openBaiduMap(Context context, LatLng latLng) {
+        latLng = orCached(context, latLng);
         open(context, BAIDU_PACKAGE, "baidumap://map/marker?location=" + latLng.latitude + "," + latLng.longitude
                 + "&title=&coord_type=bd09ll&src=" + PublicUtil.getAppPackage());
     }
 
     public static void openAmapMap(Context context, LatLng latLng) {
+        latLng = orCached(context, latLng);
         double[] gcj = bd09ToGcj02(latLng);
         open(context, AMAP_PACKAGE, "androidamap://viewMap?sourceApplication=" + PublicUtil.getAppName()
                 + "&poiname=&lat=" + gcj[0] + "&lon=" + gcj[1] + "&dev=0");
+    }
+
+    /**
+     * A point not found yet is null; the cached location stands in, as on the street-view and
+     * history screens.
+     */
+    private static LatLng orCached(Context context, LatLng latLng) {
+        if (latLng != null) return latLng;
+        CacheInteracter cache = new CacheInteracter(context);
+        return new LatLng(cache.getLatitude(), cache.getLongitude());
     }
 
     private static void open(Context context, String packageName, String uri) {

@@ -138,7 +138,7 @@ public class ZLPayActivity extends BaseActivity implements View.OnClickListener,
             productAdapter.setCheckedProduct(list.get(0));
             productAdapter.getCheckedProduct().setChecked(true);
             setData(list);
-
+            payButton.setClickable(true);
         } else {
             showGetDataFail();
         }
@@ -150,7 +150,7 @@ public class ZLPayActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showGetDataFail() {
-        // The pay button stays unclickable after this; the retry only reloads the list.
+        // The pay button stays unclickable until a retry brings the list.
         payButton.setClickable(false);
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("提示")
