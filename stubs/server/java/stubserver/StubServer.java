@@ -148,6 +148,8 @@ public class StubServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, List<UserFeature>> userFeatures = new HashMap<>();
     private final List<String> deviceUsers = new ArrayList<>();
+    /** API path (e.g. "order/order_status") -> how many requests it has answered. */
+    private final Map<String, Integer> calls = new HashMap<>();
     private long nextId = 1;
 
     public StubServer() {
@@ -244,6 +246,7 @@ public class StubServer {
     public Map<String, Order> orders() { return Collections.unmodifiableMap(orders); }
     public Map<String, List<UserFeature>> userFeatures() { return Collections.unmodifiableMap(userFeatures); }
     public List<String> deviceUsers() { return Collections.unmodifiableList(deviceUsers); }
+    public synchronized int calls(String path) { return calls.getOrDefault(path, 0); }
 
     // ---------------------------------------------------------------- HTTP
 
@@ -307,6 +310,7 @@ public class StubServer {
 
     private synchronized Map<String, Object> handle(String path, String token, JsonObject b) {
         String p = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path;
+        calls.merge(p, 1, Integer::sum);
         String me = token == null ? null : tokens.get(token);
         if (!OPEN.contains(p) && me == null) return reply(900, "登录已失效，请重新登录", null);
         long now = System.currentTimeMillis();

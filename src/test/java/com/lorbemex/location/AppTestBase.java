@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.lorbemex.location.http.net.net.CacheUtils;
 import com.lorbemex.location.notice.service.LocationService;
 import com.lorbemex.location.ui.activity.InterfaceManager.ZLLoginInterface;
-import com.lorbemex.location.ui.activity.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,10 +66,6 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        // So is the progress dialog that all screens share.
-        Field dialog = BaseActivity.class.getDeclaredField("loadingDialog");
-        dialog.setAccessible(true);
-        dialog.set(null, null);
     }
 
     /** Runs the main looper, a tenth of a second of its clock at a time, until done holds. */

@@ -88,6 +88,12 @@ public class FriendsTest extends AppTestBase {
         edit.getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "老王".equals(text(row(rv, 0).findViewById(R.id.tvName))));
         assertEquals("老王", server.remarks().get(ME).get(A));
+        // An emptied remark is a remark edit too, not a follow change.
+        menu(rv, 0, 1);
+        edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_content)).setText("");
+        edit.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "还未命名".equals(text(row(rv, 0).findViewById(R.id.tvName))));
         menu(rv, 1, 2);
         assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(B, SharePreferenceUtils.get(ZLSOSActivity.SOSCONTACT, ""));

@@ -153,7 +153,8 @@ public class LocalScreensTest extends AppTestBase {
     }
 
     private static void assertStopped(ZLCallingActivity calling) {
-        assertEquals(State.STOPPED, shadowOf(calling.player).getState());
+        // Stopped, then released.
+        assertEquals(State.END, shadowOf(calling.player).getState());
         assertTrue(calling.isFinishing());
     }
 

@@ -2,11 +2,13 @@ package com.lorbemex.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -126,6 +128,12 @@ public class LocationTest extends AppTestBase {
         openMain();
         pollAndWaitFor(2);
         pollAndWaitFor(3);
+        // A second main screen beside it shares the one poll, so each uploads once a minute.
+        openMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitUntil(() -> uploaded().size() >= 5);
+        Thread.sleep(300);
+        assertEquals(5, uploaded().size());
     }
 
     /** The friend's track: two points today about 3 km apart, two yesterday about 33 m apart. */
@@ -165,6 +173,8 @@ public class LocationTest extends AppTestBase {
     @Test
     public void historyTabsDrawEachDaysTrackWithZoomFromItsLength() throws Exception {
         ZLHistoryActivity history = openFriendHistory();
+        // Its progress shows on its own window, not on the place screen's below it.
+        assertSame(history, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         BaiduMap map = map(history);
         // 3 km: the ten scales from 2000 km down to 5 km hold it, plus 3.
         waitUntil(() -> map.getOverlays().size() == 3);

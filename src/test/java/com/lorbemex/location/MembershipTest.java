@@ -35,6 +35,7 @@ import com.lorbemex.location.util.SharePreferenceUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +108,12 @@ public class MembershipTest extends AppTestBase {
         assertFalse(checked(pay, 1));
 
         row(pay, 1).itemView.performClick();
+        waitUntil(() -> checked(pay, 1));
+        assertFalse(checked(pay, 0));
+        // A second tap before the list is laid out again checks the row it lands on.
+        View first = row(pay, 0).itemView, second = row(pay, 1).itemView;
+        first.performClick();
+        second.performClick();
         waitUntil(() -> checked(pay, 1));
         assertFalse(checked(pay, 0));
     }
@@ -194,6 +201,29 @@ public class MembershipTest extends AppTestBase {
         friends.getView().findViewById(R.id.llAdd).performClick();
         assertEquals(ZLAddFriendActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void orderPollingStopsWhenThePayScreenClosesOrAnAnswerFails() throws Exception {
+        Activity main = openMain();
+        paidOrder(openPay(main));
+        waitUntil(() -> server.calls("order/order_status") > 0);
+        ActivityController<? extends Activity> closed = screens.remove(screens.size() - 1);
+        closed.pause().stop().destroy();
+        // A pending order is asked for every 3 s, so one more answer may be on its way.
+        Thread.sleep(3200);
+        int calls = server.calls("order/order_status");
+        Thread.sleep(3200);
+        assertEquals(calls, server.calls("order/order_status"));
+
+        Activity pay = openPay(main);
+        loaded(pay);
+        ((EditText) pay.findViewById(R.id.etPhone)).setText("13900000009");
+        pay.findViewById(R.id.pay_btn).performClick();
+        waitUntil(() -> server.orders().size() == 2);
+        waitUntil(() -> "温馨提示".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        server.stop();
+        waitUntil(() -> "网络请求失败".equals(dialogMessage()));
     }
 
     @Test

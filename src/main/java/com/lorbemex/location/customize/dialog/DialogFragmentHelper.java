@@ -141,7 +141,7 @@ public class DialogFragmentHelper {
         ZLCommonDialogFragment dialogFragment = ZLCommonDialogFragment
                 .newInstance(context -> {
                     AlertDialog.Builder builder = new AlertDialog.Builder(
-                            context);
+                            context, CONFIRM_THEME);
                     builder.setMessage(message);
                     // which is DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE, so the listener
                     // tells the choice apart by comparing it with those constants.
@@ -312,7 +312,7 @@ public class DialogFragmentHelper {
                     return datePickerDialog;
                 }, cancelable, null);
         dialogFragment.show(manager, DATE_TAG);
-        return null;
+        return dialogFragment;
     }
 
     /**
@@ -415,7 +415,7 @@ public class DialogFragmentHelper {
                     });
                     return timePickerDialog;
                 }, cancelable, null);
-        dialogFragment.show(manager, DATE_TAG);
+        dialogFragment.show(manager, TIME_TAG);
     }
 
     /**

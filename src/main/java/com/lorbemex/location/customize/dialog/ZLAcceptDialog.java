@@ -97,7 +97,8 @@ public class ZLAcceptDialog extends Dialog implements View.OnClickListener {
             window.setAttributes(attributes);
         }
         desTextView = findViewById(R.id.text1);
-        findViewById(R.id.bt_ok).setOnClickListener(this);
+        okTextView = findViewById(R.id.bt_ok);
+        okTextView.setOnClickListener(this);
     }
 
     /**

@@ -93,7 +93,8 @@ public class ZLNotInstallTipsDialog extends Dialog implements View.OnClickListen
             window.setAttributes(attributes);
         }
         desTextView = findViewById(R.id.text1);
-        findViewById(R.id.bt_ok).setOnClickListener(this);
+        okTextView = findViewById(R.id.bt_ok);
+        okTextView.setOnClickListener(this);
         // bt_location is the action that reports onOk to the listener.
         findViewById(R.id.bt_location).setOnClickListener(this);
     }

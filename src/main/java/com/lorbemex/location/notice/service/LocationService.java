@@ -76,11 +76,14 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        serviceStopRequest();
     }
 
     // 开始位置上传
     private void serviceStartRequest() {
-        // The constant is only the message id; the delay is 1000 * 60 = 60,000 ms.
+        // The constant is only the message id; the delay is 1000 * 60 = 60,000 ms. A poll already
+        // queued is replaced, so each start leaves one chain.
+        uiHandler.removeMessages(BACKGROUND_UPDATE_LOCATION);
         uiHandler.sendEmptyMessageDelayed(BACKGROUND_UPDATE_LOCATION, 1000 * 60);
     }
 

@@ -251,6 +251,8 @@ public class ZLAddressActivity extends BaseActivity implements BaiduMap.OnMapLoa
                         //号码归属地位置
                         textOverlayLatLng = new LatLng(locationBean.getLatituide(), locationBean.getLogituide());
                         uiHandler.sendMessage(uiHandler.obtainMessage(SHOW_CACHE_LOCATION, phoneAddress));
+                    } else {
+                        uiHandler.sendEmptyMessage(UNFIND_ADDRESS);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

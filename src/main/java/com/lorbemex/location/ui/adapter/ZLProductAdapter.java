@@ -176,7 +176,7 @@ public class ZLProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Clear every product, mark the tapped one, then redraw everything, so at most one
             // product stays checked. The position is read at click time.
             clearChecked();
-            ZLProductAdapter.this.checkedProduct = ZLProductAdapter.this.datas.get(this.getAdapterPosition());
+            ZLProductAdapter.this.checkedProduct = ZLProductAdapter.this.datas.get(this.getLayoutPosition());
             ZLProductAdapter.this.checkedProduct.setChecked(true);
             notifyDataSetChanged();
         }

@@ -49,7 +49,7 @@ public class ZLCollectionFragment extends BaseFragment implements OnRefreshListe
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_zl_collection, container, false);
         // Registered before getData so the ZLVideoEvent it posts has a subscriber; unregistered in
-        // onDestroy.
+        // onDestroyView.
         EventBus.getDefault().register(this);
         initView(view);
         getData();
@@ -115,8 +115,8 @@ public class ZLCollectionFragment extends BaseFragment implements OnRefreshListe
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -73,7 +73,7 @@ public class ZLFriendDynamicFragment extends BaseFragment implements View.OnClic
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_zl_friend_dynamic, container,false);
         // Registered before the request so the reply event is not missed; unregistered in
-        // onDestroy.
+        // onDestroyView.
         EventBus.getDefault().register(this);
         initView(view);
         getData();
@@ -134,8 +134,8 @@ public class ZLFriendDynamicFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -2,7 +2,6 @@ package com.lorbemex.location.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,8 +154,8 @@ public class ZLFriendFragment extends BaseFragment implements View.OnClickListen
     private void showEditDialog() {
         DialogFragmentHelper.showEditTextDialog(getActivity(), "备注", userVO.getFriendRemark(), userVO.getFriendRemark(), editString -> {
             showProgress();
-            // A non-empty remark makes refreshFriendItem update the remark instead of the follow
-            // flag.
+            // Any remark, even an empty one, makes refreshFriendItem update the remark instead of
+            // the follow flag.
             friendRemark = editString;
             UpdateFriendRemarkDto upDto = new UpdateFriendRemarkDto();
             upDto.setFriendRemark(friendRemark);
@@ -251,9 +250,9 @@ public class ZLFriendFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void refreshFriendItem(ZLFollowEvent FollowEvent) {
         hideProgress();
-        // friendRemark tells which action this event answers: empty means follow or unfollow,
-        // otherwise a remark edit.
-        if (TextUtils.isEmpty(friendRemark)) {
+        // friendRemark tells which action this event answers: null means follow or unfollow,
+        // otherwise a remark edit, an emptied remark included.
+        if (friendRemark == null) {
             userVO.setFollowed(isFollow);
         } else {
             userVO.setFriendRemark(friendRemark);
@@ -263,8 +262,8 @@ public class ZLFriendFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -72,7 +72,7 @@ public class ZLFriendMessageFragment extends BaseFragment implements OnRefreshLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_zl_friend_message, container, false);
-        // Registered before getData so the first page is not missed; unregistered in onDestroy.
+        // Registered before getData so the first page is not missed; unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         // Lets this fragment take part in the host's options menu.
         setHasOptionsMenu(true);
@@ -171,8 +171,8 @@ public class ZLFriendMessageFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -132,8 +132,8 @@ public class ZLFriendInterface {
             public void run() {
 
                DataResponse<PagedList<ZLJPushBean>> dataResponse = HttpUtils.getInstance().getService(CommonApiService.class).request_list(friendListDto);
-                   // An event is posted only for a successful call with non-null data; every
-                   // failure, 900 included, posts nothing here.
+                   // An event is posted only for a successful call with non-null data, or
+                   // ZLTokenEvent on 900; other failures post nothing here.
                    if(dataResponse.success()){
 
                        PagedList<ZLJPushBean> pagedList = dataResponse.getData();
@@ -146,6 +146,9 @@ public class ZLFriendInterface {
                            EventBus.getDefault().post(requestListEvent);
                        }
 
+                   }else if(900 == dataResponse.getCode()){
+                       //失败 提示到登陆界面
+                       EventBus.getDefault().post(new ZLTokenEvent());
                    }
             }
         });

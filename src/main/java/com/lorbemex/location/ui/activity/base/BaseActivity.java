@@ -46,10 +46,10 @@ public abstract class BaseActivity extends AppCompatActivity
     private TextView toolbarTitle;
     public static long time = System.currentTimeMillis();
     /**
-     * One dialog is shared by every activity and is bound to the activity that created it.
-     * destroyProgress drops it so the next call builds one for the current activity.
+     * Each activity builds its own dialog, bound to its own window, on the first call.
+     * destroyProgress dismisses and drops it when the activity is destroyed.
      */
-    private static ProgressDialog loadingDialog;
+    private ProgressDialog loadingDialog;
 
     /**
      * 好友请求相关

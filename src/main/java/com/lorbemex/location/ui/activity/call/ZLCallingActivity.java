@@ -24,7 +24,7 @@ public class ZLCallingActivity extends BaseActivity{
        }
 
         // The default ringtone loops until stop is called. Accepting, denying and Back each stop
-        // it.
+        // and release it.
         player = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
         player.setLooping(true);
         player.start();
@@ -33,11 +33,13 @@ public class ZLCallingActivity extends BaseActivity{
     public void acceptCallEvent(View view){
         startActivity(new Intent(this, ZLDialingActivity.class));
         player.stop();
+        player.release();
         finish();
     }
 
     public void denyCall(View view){
         player.stop();
+        player.release();
         finish();
     }
 
@@ -45,6 +47,7 @@ public class ZLCallingActivity extends BaseActivity{
     public void onBackPressed() {
         super.onBackPressed();
         player.stop();
+        player.release();
     }
 
     @Override

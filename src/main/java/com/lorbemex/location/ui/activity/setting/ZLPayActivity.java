@@ -225,10 +225,11 @@ public class ZLPayActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onDestroy() {
-        // Clears the activity reference PayDao holds before teardown. The EventBus unregister
-        // pairs with the register call in initView.
+        // Clears the activity reference PayDao holds and ends any order-status polling before
+        // teardown. The EventBus unregister pairs with the register call in initView.
         PayDao.getInstance()
                 .setActivity(null);
+        shouldLoading.set(false);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -327,6 +328,9 @@ public class ZLPayActivity extends BaseActivity implements View.OnClickListener,
                     }
                     continue;
                 }
+                // A failed answer ends the polling and shows why.
+                shouldLoading.set(false);
+                EventBus.getDefault().post(new ZLPayResultEvent().setSuccess(false).setResult(response.getMessage()));
             }
         });
     }
