@@ -87,14 +87,15 @@ public class MembershipTest extends AppTestBase {
         return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    /** Pays the first product with Alipay answering paid and returns the order the server holds. */
+    /** Pays the first product with Alipay answering paid and returns the order this adds. */
     private StubServer.Order paidOrder(Activity pay) {
         PayTask.setPaidForTest(true);
         loaded(pay);
+        int before = server.orders().size();
         ((EditText) pay.findViewById(R.id.etPhone)).setText("13900000009");
         pay.findViewById(R.id.pay_btn).performClick();
-        waitUntil(() -> server.orders().size() == 1);
-        return server.orders().values().iterator().next();
+        waitUntil(() -> server.orders().size() == before + 1);
+        return server.orders().values().stream().skip(before).findFirst().get();
     }
 
     @Test
@@ -216,11 +217,7 @@ public class MembershipTest extends AppTestBase {
         Thread.sleep(3200);
         assertEquals(calls, server.calls("order/order_status"));
 
-        Activity pay = openPay(main);
-        loaded(pay);
-        ((EditText) pay.findViewById(R.id.etPhone)).setText("13900000009");
-        pay.findViewById(R.id.pay_btn).performClick();
-        waitUntil(() -> server.orders().size() == 2);
+        paidOrder(openPay(main));
         waitUntil(() -> "温馨提示".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         server.stop();
         waitUntil(() -> "网络请求失败".equals(dialogMessage()));
