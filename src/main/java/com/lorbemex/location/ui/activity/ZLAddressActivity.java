@@ -122,15 +122,15 @@ public class ZLAddressActivity extends BaseActivity implements BaiduMap.OnMapLoa
         llContainer = findViewById(R.id.ll);
         tvPhone = findViewById(R.id.tvPhone);
         tvAddressText = findViewById(R.id.tvAddressText);
-        tvAreaText = (TextView) findViewById(R.id.tvAreaText);
-        tvSIMTypeText = (TextView) findViewById(R.id.tvSIMTypeText);
+        tvAreaText = findViewById(R.id.tvAreaText);
+        tvSIMTypeText = findViewById(R.id.tvSIMTypeText);
         cvContainer = findViewById(R.id.cvContainer);
         if (getIntent() != null) {
             phoneNumber = getIntent().getStringExtra(ZLAddressActivity.EXTRA_BEAN);
             // The address card is shown when the extra is absent.
             isShowAddress = getIntent().getBooleanExtra(IS_SHOW_ADDRESS, true);
         }
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(false);// 关闭定位图层
         mBaiduMap.setIndoorEnable(false);

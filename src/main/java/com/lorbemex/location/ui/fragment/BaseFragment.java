@@ -91,6 +91,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * ClassCastException.
      */
     public <T extends View> T getView(View v, int id) {
-        return (T) v.findViewById(id);
+        return v.findViewById(id);
     }
 }

@@ -58,10 +58,10 @@ public class ZLCollectionFragment extends BaseFragment implements OnRefreshListe
 
 
     protected void initView(View view) {
-        btAdd = (ImageView) view.findViewById(R.id.btAdd);
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
-        rlNoData = (RelativeLayout) view.findViewById(R.id.rl_empty_data);
-        swipeToLoadLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeToLoadLayout);
+        btAdd = view.findViewById(R.id.btAdd);
+        recycler = view.findViewById(R.id.recycler);
+        rlNoData = view.findViewById(R.id.rl_empty_data);
+        swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
         adapter = new ZLCollectionAdapter(context);
         recycler.setAdapter(adapter);
         recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

@@ -88,10 +88,10 @@ public class ZLFriendDynamicFragment extends BaseFragment implements View.OnClic
     }
 
     private void initView(View view) {
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
-        rlNoData = (RelativeLayout) view.findViewById(R.id.rl_empty_data);
-        tvPrompt = (TextView) view.findViewById(R.id.tv_prompt);
-        swipeToLoadLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeToLoadLayout);
+        recycler = view.findViewById(R.id.recycler);
+        rlNoData = view.findViewById(R.id.rl_empty_data);
+        tvPrompt = view.findViewById(R.id.tv_prompt);
+        swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
         adapter = new ZLFriendDynamicAdapter(context);
         recycler.setAdapter(adapter);
         recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

@@ -79,12 +79,12 @@ public class ZLFriendFragment extends BaseFragment implements View.OnClickListen
 
 
     public void initView(View view) {
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
-        addContainer = (LinearLayout) view.findViewById(R.id.addContainer);
-        rlNoData = (RelativeLayout) view.findViewById(R.id.rl_empty_data);
-        llAdd = (LinearLayout) view.findViewById(R.id.llAdd);
+        recycler = view.findViewById(R.id.recycler);
+        addContainer = view.findViewById(R.id.addContainer);
+        rlNoData = view.findViewById(R.id.rl_empty_data);
+        llAdd = view.findViewById(R.id.llAdd);
         view.findViewById(R.id.btAdd).setOnClickListener(this);
-        swipeToLoadLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
         adapter = new ZLFriendAdapter(getContext());
         recycler.setAdapter(adapter);
         recycler.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));

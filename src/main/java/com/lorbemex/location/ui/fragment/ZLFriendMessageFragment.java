@@ -83,10 +83,10 @@ public class ZLFriendMessageFragment extends BaseFragment implements OnRefreshLi
 
 
     public void initView(View rootView) {
-        recycler = (RecyclerView) rootView.findViewById(R.id.recycler);
-        rlEmptyView = (RelativeLayout) rootView.findViewById(R.id.rl_empty_data);
-        swipeToLoadLayout = (SmartRefreshLayout) rootView.findViewById(R.id.swipeToLoadLayout);
-        tvPrompt = (TextView) rootView.findViewById(R.id.tv_prompt);
+        recycler = rootView.findViewById(R.id.recycler);
+        rlEmptyView = rootView.findViewById(R.id.rl_empty_data);
+        swipeToLoadLayout = rootView.findViewById(R.id.swipeToLoadLayout);
+        tvPrompt = rootView.findViewById(R.id.tv_prompt);
         adapter = new ZLMessageAdapter(context);
         recycler.setAdapter(adapter);
         recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

@@ -83,15 +83,15 @@ public abstract class BaseActivity extends AppCompatActivity
     protected abstract int layoutId();
 
     private void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         if (mToolbar != null) {
             // Cleared so the built-in title does not show next to the custom toolbar_title text.
             mToolbar.setTitle("");
             setSupportActionBar(mToolbar);
         }
 
-        backlayout = (LinearLayout) findViewById(R.id.backlayout);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        backlayout = findViewById(R.id.backlayout);
+        toolbarTitle = findViewById(R.id.toolbar_title);
 
         if (toolbarTitle != null) {
             toolbarTitle.setText(PublicUtil.getAppName());

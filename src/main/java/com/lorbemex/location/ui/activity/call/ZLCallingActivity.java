@@ -17,7 +17,7 @@ public class ZLCallingActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-       TextView textView = (TextView) findViewById(R.id.textView5);
+       TextView textView = findViewById(R.id.textView5);
        // The user name replaces the layout text only when it is non-empty.
        if(!TextUtils.isEmpty(CacheUtils.getUserPassword().getUserName())){
            textView.setText(CacheUtils.getUserPassword().getUserName());

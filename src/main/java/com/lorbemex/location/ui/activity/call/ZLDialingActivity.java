@@ -14,10 +14,10 @@ public class ZLDialingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        myChrono = (Chronometer) findViewById(R.id.chronometer2);
+        myChrono = findViewById(R.id.chronometer2);
         // The timer starts as soon as the screen opens. quitCallEvent only finishes the activity.
         myChrono.start();
-        TextView textView = (TextView) findViewById(R.id.textView5);
+        TextView textView = findViewById(R.id.textView5);
         textView.setText(CacheUtils.getUserPassword().getUserName());
     }
 

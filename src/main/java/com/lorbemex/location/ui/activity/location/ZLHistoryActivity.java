@@ -80,8 +80,8 @@ public class ZLHistoryActivity extends BaseActivity implements BaiduMap.OnMapLoa
             latLng = getIntent().getParcelableExtra("latLng");
         }
 
-        mMapView = (MapView) findViewById(R.id.bmapView);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        mMapView = findViewById(R.id.bmapView);
+        tabLayout = findViewById(R.id.tabLayout);
 
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(false);

@@ -62,7 +62,7 @@ public class ZLLocationActivity2 extends BaseActivity {
         tvAddress = findViewById(R.id.tvAddress);
         tvTime = findViewById(R.id.tvTime);
         findViewById(R.id.btHistory).setOnClickListener(this);
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(false);
         mBaiduMap.setIndoorEnable(false);
