@@ -36,7 +36,7 @@ public class DialogFragmentHelper {
     private static final String TAG_HEAD = "DialogFragmentHelper";
     private static final String PROGRESS_TAG = TAG_HEAD + ":progress";
     private static final String TIPS_TAG = TAG_HEAD + ":tips";
-    private static final String CONfIRM_TAG = TAG_HEAD + ":confirm";
+    private static final String CONFIRM_TAG = TAG_HEAD + ":confirm";
     private static final String LIST_TAG = TAG_HEAD + ":list";
     private static final String DATE_TAG = TAG_HEAD + ":date";
     private static final String TIME_TAG = TAG_HEAD + ":time";
@@ -61,7 +61,7 @@ public class DialogFragmentHelper {
     private static final int DATE_THEME = R.style.Base_AlertDialog;
     private static final int TIME_THEME = R.style.Base_AlertDialog;
     private static final int INSERT_THEME = R.style.Base_AlertDialog;
-    private static final int PASSWORD_INSER_THEME = R.style.Base_AlertDialog;
+    private static final int PASSWORD_INSERT_THEME = R.style.Base_AlertDialog;
 
     /**
      * 显示进度
@@ -157,7 +157,7 @@ public class DialogFragmentHelper {
                     });
                     return builder.create();
                 }, cancelable, onDialogCancelListener);
-        dialogFragment.show(manager, CONfIRM_TAG);
+        dialogFragment.show(manager, CONFIRM_TAG);
     }
 
     /**
@@ -186,7 +186,7 @@ public class DialogFragmentHelper {
                     });
                     return builder.create();
                 }, cancelable, onDialogCancelListener);
-        dialogFragment.show(manager, CONfIRM_TAG);
+        dialogFragment.show(manager, CONFIRM_TAG);
     }
 
     /**
@@ -216,7 +216,7 @@ public class DialogFragmentHelper {
                     });
                     return builder.create();
                 }, cancelable, null);
-        dialogFragment.show(manager, CONfIRM_TAG);
+        dialogFragment.show(manager, CONFIRM_TAG);
     }
 
     /**
@@ -341,7 +341,7 @@ public class DialogFragmentHelper {
      * Number entry with nothing pre-filled; callback must be non-null, and cancel (退出) just
      * dismisses.
      */
-    public static void showEditNunDialog(FragmentActivity activity, String title, Callback<String> callback) {
+    public static void showEditNumDialog(FragmentActivity activity, String title, Callback<String> callback) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_zl_editnum, null);
         TextView guardRadiusDialogTitle = (TextView) view.findViewById(R.id.dialog_title);
         guardRadiusDialogTitle.setText(title);
@@ -531,7 +531,7 @@ public class DialogFragmentHelper {
                             editText.setInputType(0x81);
                             editText.setEnabled(true);
                             AlertDialog.Builder builder = new AlertDialog.Builder(
-                                    context, PASSWORD_INSER_THEME);
+                                    context, PASSWORD_INSERT_THEME);
                             builder.setTitle(title);
                             builder.setView(editText);
                             // The password text is passed untrimmed, and cancel dismisses without

@@ -99,21 +99,21 @@ public class ZLMapTipsDialog extends Dialog implements View.OnClickListener {
         // a short toast names it.
         switch (view.getId()) {
             case R.id.tvTencent://腾讯地图
-                if (OpenOtherMapHelp.isTencentAvilible(context)) {
+                if (OpenOtherMapHelp.isTencentAvailable(context)) {
                     OpenOtherMapHelp.openTencentMap(context, latLng, "");
                 } else {
                     Toast.makeText(context, "未安装腾讯地图", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tvBaidu://百度地图
-                if (OpenOtherMapHelp.isBaiduAvilible(context)) {
+                if (OpenOtherMapHelp.isBaiduAvailable(context)) {
                     OpenOtherMapHelp.openBaiduMap(context, latLng);
                 } else {
                     Toast.makeText(context, "未安装百度地图", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tvAmap://高德地图
-                if (OpenOtherMapHelp.isAmapAvilible(context)) {
+                if (OpenOtherMapHelp.isAmapAvailable(context)) {
                     OpenOtherMapHelp.openAmapMap(context, latLng);
                 } else {
                     Toast.makeText(context, "未安装高德地图", Toast.LENGTH_SHORT).show();

@@ -157,10 +157,10 @@ public class ZLFriendFragment extends BaseFragment implements View.OnClickListen
             // Any remark, even an empty one, makes refreshFriendItem update the remark instead of
             // the follow flag.
             friendRemark = editString;
-            UpdateFriendRemarkDto upDto = new UpdateFriendRemarkDto();
-            upDto.setFriendRemark(friendRemark);
-            upDto.setOtherUserName(userVO.getUserName());
-            ZLFriendInterface.updataFriendRemar(upDto);
+            UpdateFriendRemarkDto updateFriendRemarkDto = new UpdateFriendRemarkDto();
+            updateFriendRemarkDto.setFriendRemark(friendRemark);
+            updateFriendRemarkDto.setOtherUserName(userVO.getUserName());
+            ZLFriendInterface.updateFriendRemark(updateFriendRemarkDto);
         });
 
     }

@@ -17,15 +17,15 @@ public class OpenOtherMapHelp {
     private static final String BAIDU_PACKAGE = "com.baidu.BaiduMap";
     private static final String AMAP_PACKAGE = "com.autonavi.minimap";
 
-    public static boolean isTencentAvilible(Context context) {
+    public static boolean isTencentAvailable(Context context) {
         return PublicUtil.checkApkExist(TENCENT_PACKAGE);
     }
 
-    public static boolean isBaiduAvilible(Context context) {
+    public static boolean isBaiduAvailable(Context context) {
         return PublicUtil.checkApkExist(BAIDU_PACKAGE);
     }
 
-    public static boolean isAmapAvilible(Context context) {
+    public static boolean isAmapAvailable(Context context) {
         return PublicUtil.checkApkExist(AMAP_PACKAGE);
     }
 

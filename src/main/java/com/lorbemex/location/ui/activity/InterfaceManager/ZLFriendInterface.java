@@ -131,7 +131,7 @@ public class ZLFriendInterface {
             @Override
             public void run() {
 
-               DataResponse<PagedList<ZLJPushBean>> dataResponse = HttpUtils.getInstance().getService(CommonApiService.class).request_list(friendListDto);
+               DataResponse<PagedList<ZLJPushBean>> dataResponse = HttpUtils.getInstance().getService(CommonApiService.class).requestList(friendListDto);
                    // An event is posted only for a successful call with non-null data, or
                    // ZLTokenEvent on 900; other failures post nothing here.
                    if(dataResponse.success()){
@@ -201,10 +201,10 @@ public class ZLFriendInterface {
      *
      * @param updateFriendRemarkDto 备注参数
      */
-    public static void updataFriendRemar(UpdateFriendRemarkDto updateFriendRemarkDto ) {
+    public static void updateFriendRemark(UpdateFriendRemarkDto updateFriendRemarkDto ) {
         AppExecutors.runNetworkIO(() -> {
             ApiResponse apiResponse = HttpUtils.getInstance().getService(CommonApiService.class)
-                    .updataFriendRemark(updateFriendRemarkDto);
+                    .updateFriendRemark(updateFriendRemarkDto);
             if(apiResponse.success()){
                 // Shares ZLFollowEvent with follow and unfollow, so a subscriber cannot tell a
                 // remark update from a follow change.

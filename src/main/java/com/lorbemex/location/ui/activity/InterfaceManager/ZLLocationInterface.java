@@ -93,7 +93,7 @@ public class ZLLocationInterface {
      *
      * @param lastLocationDto 更新参数
      */
-    public static void updaeLocationTime(final LastLocationDto lastLocationDto) {
+    public static void updateLocationTime(final LastLocationDto lastLocationDto) {
         AppExecutors.runNetworkIO(new Runnable() {
             @Override
             public void run() {

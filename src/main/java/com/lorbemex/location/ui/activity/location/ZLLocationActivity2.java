@@ -69,7 +69,7 @@ public class ZLLocationActivity2 extends BaseActivity {
 
         showProgress();
         LastLocationDto lastLocationDto = new LastLocationDto().setOtherUserName(userName);
-        ZLLocationInterface.updaeLocationTime(lastLocationDto);
+        ZLLocationInterface.updateLocationTime(lastLocationDto);
         ZLLocationInterface.lastLocation(lastLocationDto);
     }
 

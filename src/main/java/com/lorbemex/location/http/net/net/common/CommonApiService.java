@@ -90,11 +90,10 @@ public interface CommonApiService {
     DataResponse<PagedList<UserVO>> friendList(@Body FriendListDto friendListDto);
 
     /**
-     * The path string alone binds this method to the server, so renaming updataFriendRemark
-     * changes no endpoint.
+     * The path string alone binds this method to the server; its Java name changes no endpoint.
      */
     @POST("/xly/webcloud/friend/update_remark")
-    ApiResponse updataFriendRemark(@Body UpdateFriendRemarkDto updateFriendRemarkDto);
+    ApiResponse updateFriendRemark(@Body UpdateFriendRemarkDto updateFriendRemarkDto);
 
     /**
      * Follow and unfollow both reuse UpdateFriendRemarkDto as their body, so changing that class
@@ -176,7 +175,7 @@ public interface CommonApiService {
      * body as friendList.
      */
     @POST("/xly/webcloud/friend/request_list")
-    DataResponse<PagedList<ZLJPushBean>> request_list(@Body FriendListDto deleteFriendDto);
+    DataResponse<PagedList<ZLJPushBean>> requestList(@Body FriendListDto friendListDto);
 
     /**
      * The body is a bare BaseDto, and the reply is a full List of features rather than a
