@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -251,29 +252,29 @@ public class DialogFragmentHelper {
     /**
      * 显示字符串资源列表，回调所选项的资源id
      */
-    public static void showListAlertDialog(FragmentActivity activity, int[] strArrs, Callback<Integer> callback) {
+    public static void showListAlertDialog(FragmentActivity activity, int[] stringIds, Callback<Integer> callback) {
         // With no callback nothing is shown at all.
         if (null == callback) {
             return;
         }
         // Each string resource id is resolved to its text in the same order, so which indexes both
         // arrays.
-        CharSequence[] strArray = new CharSequence[strArrs.length];
+        CharSequence[] items = new CharSequence[stringIds.length];
         int count = 0;
-        for (int strArr : strArrs) {
-            strArray[count] = activity.getResources().getString(strArr);
+        for (int stringId : stringIds) {
+            items[count] = activity.getResources().getString(stringId);
             count++;
         }
 
-        AlertDialog.Builder builder_sex = new AlertDialog.Builder(activity);
-        builder_sex.setItems(strArray, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setItems(items, (dialog, which) -> {
             // Passes back the resource id at the tapped position, not the index. With ids {x, y},
             // tapping the second row calls back y.
-            callback.call(strArrs[which]);
+            callback.call(stringIds[which]);
         });
         // Plain AlertDialog rather than a DialogFragment, so there is no tag and no handle is
         // returned.
-        builder_sex.create().show();
+        builder.create().show();
     }
 
     /**
@@ -321,9 +322,9 @@ public class DialogFragmentHelper {
      */
     public static void showEditTextDialog(FragmentActivity activity, String title, String content, String hint, Callback<String> callback) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_zl_edittext, null);
-        TextView guardRadiusDialogTitle = (TextView) view.findViewById(R.id.dialog_title);
-        guardRadiusDialogTitle.setText(title);
-        EditText editText = (EditText) view.findViewById(R.id.et_content);
+        TextView titleView = view.findViewById(R.id.dialog_title);
+        titleView.setText(title);
+        EditText editText = view.findViewById(R.id.et_content);
         editText.setText(content);
         editText.setHint(hint);
 
@@ -343,9 +344,9 @@ public class DialogFragmentHelper {
      */
     public static void showEditNumDialog(FragmentActivity activity, String title, Callback<String> callback) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_zl_editnum, null);
-        TextView guardRadiusDialogTitle = (TextView) view.findViewById(R.id.dialog_title);
-        guardRadiusDialogTitle.setText(title);
-        EditText editText = (EditText) view.findViewById(R.id.et_content);
+        TextView titleView = view.findViewById(R.id.dialog_title);
+        titleView.setText(title);
+        EditText editText = view.findViewById(R.id.et_content);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
         builder.setPositiveButton("定位", (dialog, which) -> callback.call(editText.getText().toString().trim()));
@@ -361,9 +362,9 @@ public class DialogFragmentHelper {
 
     public static void showEditDialog(FragmentActivity activity, String title, String hint, Callback<String> callback) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_zl_editnum, null);
-        TextView guardRadiusDialogTitle = (TextView) view.findViewById(R.id.dialog_title);
-        guardRadiusDialogTitle.setText(title);
-        EditText editText = (EditText) view.findViewById(R.id.et_content);
+        TextView titleView = view.findViewById(R.id.dialog_title);
+        titleView.setText(title);
+        EditText editText = view.findViewById(R.id.et_content);
         // Without a hint argument, the EditText keeps whatever hint the layout gives it.
         if (!TextUtils.isEmpty(hint)) {
             editText.setHint(hint);
@@ -528,7 +529,7 @@ public class DialogFragmentHelper {
                 .newInstance(
                         context -> {
                             final EditText editText = new EditText(context);
-                            editText.setInputType(0x81);
+                            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             editText.setEnabled(true);
                             AlertDialog.Builder builder = new AlertDialog.Builder(
                                     context, PASSWORD_INSERT_THEME);

@@ -88,8 +88,8 @@ public class ZLProtocolDialog extends Dialog implements View.OnClickListener {
         // The OK button follows the box: checking enables it and unchecking disables it again.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                btOk.setEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                btOk.setEnabled(isChecked);
             }
         });
         WebView webView = findViewById(R.id.webView);

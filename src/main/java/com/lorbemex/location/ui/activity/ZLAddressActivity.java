@@ -229,17 +229,17 @@ public class ZLAddressActivity extends BaseActivity implements BaiduMap.OnMapLoa
                     /**
                      * 这里的key是开发者key,需要自己去百度申请
                      */
-                    String string = "http://api.map.baidu.com/geocoder?address="
+                    String url = "http://api.map.baidu.com/geocoder?address="
                             + phoneAddress
                             + "&output=json&key=YOUR_BAIDU_MAP_KEY&city=%E5%8C%97%E4%BA%AC%E5%B8%82";
-                    String http = HttpUtil.getHttp(string);
-                    ZLPhoneAddressBean bean2 = new Gson().fromJson(http, ZLPhoneAddressBean.class);
+                    String json = HttpUtil.getHttp(url);
+                    ZLPhoneAddressBean phoneAddressBean = new Gson().fromJson(json, ZLPhoneAddressBean.class);
                     // Progress is hidden as soon as the response parses, whatever its status. Only
                     // an "OK" status with a result goes on to display a location.
                     uiHandler.sendEmptyMessage(HIDE_PROGRESS);
-                    if (bean2 != null && bean2.getResult() != null && "OK".equalsIgnoreCase(bean2.getStatus())) {
-                        bean2.getResult().setPhoneNumber(phoneNumber);
-                        ZLPhoneAddressBean.ResultBean.LocationBean location = bean2.getResult().getLocation();
+                    if (phoneAddressBean != null && phoneAddressBean.getResult() != null && "OK".equalsIgnoreCase(phoneAddressBean.getStatus())) {
+                        phoneAddressBean.getResult().setPhoneNumber(phoneNumber);
+                        ZLPhoneAddressBean.ResultBean.LocationBean location = phoneAddressBean.getResult().getLocation();
                         // locationBean and textOverlayLatLng are written on this worker thread.
                         // They are set before the message below is posted, and showLocation reads
                         // them only after that message is handled.

@@ -65,8 +65,7 @@ public class ZLCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The displayed name is the last path segment of the trimmed path, so
         // "/storage/emulated/0/DCIM/clip.mp4" shows "clip.mp4".
         File file = new File(path.trim());
-        String name = file.getName();
-        viewHolder.tvName.setText(name);
+        viewHolder.tvName.setText(file.getName());
         // Holders are recycled, so the listener is replaced on every bind. The lambda captures
         // this row's path.
         viewHolder.rlRoot.setOnClickListener(v -> {
@@ -78,7 +77,7 @@ public class ZLCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(filePath);
         Uri contentUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentUri = FileProvider.getUriForFile(context, PublicUtil.getAppPackage() + ".fileprovider", file);
         } else {
             contentUri = Uri.fromFile(file);
@@ -88,8 +87,7 @@ public class ZLCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Without this grant the receiving player cannot open the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        String type = "video/*";
-        intent.setDataAndType(contentUri, type);
+        intent.setDataAndType(contentUri, "video/*");
         context.startActivity(intent);
     }
 

@@ -64,10 +64,7 @@ public class ZLFriendDynamicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.tvPhone.setText(time);
         // Unlike ZLFriendAdapter, the user name comes from the data object, not from the displayed
         // text.
-        viewHolder.clItemRoot.setOnClickListener(v -> {
-            String userName = userVO.getUserName();
-            ZLLocationActivity2.startIntent(context, userName);
-        });
+        viewHolder.clItemRoot.setOnClickListener(v -> ZLLocationActivity2.startIntent(context, userVO.getUserName()));
     }
 
     @Override

@@ -34,8 +34,7 @@ public class ZLMessagePageAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = createFragment(position);
-        return fragment;
+        return createFragment(position);
     }
 
     @Override

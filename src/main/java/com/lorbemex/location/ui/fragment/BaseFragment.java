@@ -68,12 +68,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    protected void showAlertDialog(String title, String msg, DialogInterface.OnClickListener OkListener, DialogInterface.OnClickListener cancelListener) {
+    protected void showAlertDialog(String title, String msg, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title);
         builder.setMessage(msg);
-        if (OkListener != null) {
-            builder.setPositiveButton("确定", OkListener);
+        if (okListener != null) {
+            builder.setPositiveButton("确定", okListener);
         }
         if (cancelListener != null) {
             builder.setNegativeButton("取消", cancelListener);

@@ -75,27 +75,25 @@ public class ZLCollectionFragment extends BaseFragment implements OnRefreshListe
 
     /**
      * The directory is listed through AppExecutors.runNetworkIO. The result comes back only as a
-     * posted event, which refreshFriendItem handles on the main thread.
+     * posted event, which refreshVideoList handles on the main thread.
      */
     public void getData() {
         AppExecutors.runNetworkIO(() -> {
-            List<String> backAllVideoName = FileUtil.getFilesAllName(PathUtil.getFileCacheDir());
-            EventBus.getDefault().post(new ZLVideoEvent(backAllVideoName));
+            List<String> videoNames = FileUtil.getFilesAllName(PathUtil.getFileCacheDir());
+            EventBus.getDefault().post(new ZLVideoEvent(videoNames));
         });
     }
 
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void refreshFriendItem(ZLVideoEvent ZLVideoEvent) {
-        if (ZLVideoEvent != null) {
-            List<String> videoEvent = ZLVideoEvent.getList();
+    public void refreshVideoList(ZLVideoEvent videoEvent) {
+        if (videoEvent != null) {
             // setDatas replaces the whole list, so a refresh never merges with earlier names.
-            adapter.setDatas(videoEvent);
+            adapter.setDatas(videoEvent.getList());
             swipeToLoadLayout.finishRefresh();
             // An empty list shows the empty-data layout; the refresh spinner has already been
             // stopped either way.
-            int gone = adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE;
-            rlNoData.setVisibility(gone);
+            rlNoData.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 

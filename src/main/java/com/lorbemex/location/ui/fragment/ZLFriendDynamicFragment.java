@@ -114,10 +114,10 @@ public class ZLFriendDynamicFragment extends BaseFragment implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void refreshFriendItem(ZLFollowListEvent pagedListEvent) {
         if (pagedListEvent != null) {
-            PagedList<UserVO> followFriendDtoPagedList = pagedListEvent.getList();
+            PagedList<UserVO> pagedList = pagedListEvent.getList();
             // setDatas replaces the content. The spinner is stopped, and an empty result shows the
             // empty-data layout.
-            adapter.setDatas(followFriendDtoPagedList.getContent());
+            adapter.setDatas(pagedList.getContent());
             swipeToLoadLayout.finishRefresh();
             rlNoData.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }

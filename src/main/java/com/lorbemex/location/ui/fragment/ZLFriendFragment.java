@@ -27,6 +27,7 @@ import com.lorbemex.location.http.net.net.constants.FeatureEnum;
 import com.lorbemex.location.ui.activity.InterfaceManager.ZLFriendInterface;
 import com.lorbemex.location.ui.activity.ZLAddFriendActivity;
 import com.lorbemex.location.ui.activity.setting.ZLPayActivity;
+import com.lorbemex.location.ui.activity.setting.ZLSOSActivity;
 import com.lorbemex.location.ui.adapter.ZLFriendAdapter;
 import com.lorbemex.location.util.SharePreferenceUtils;
 import com.lorbemex.location.util.T;
@@ -89,11 +90,11 @@ public class ZLFriendFragment extends BaseFragment implements View.OnClickListen
         recycler.setAdapter(adapter);
         recycler.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        adapter.setItemLongClickListener((view1, position) -> {
+        adapter.setItemLongClickListener((itemView, position) -> {
             // Remembers the pressed row and its item, so the dialog callbacks and the later
             // ZLFollowEvent act on the same entry.
             this.position = position;
-            userVO = (UserVO) adapter.getDatas().get(position);
+            userVO = adapter.getDatas().get(position);
             showListDialog();
         });
 
@@ -118,8 +119,8 @@ public class ZLFriendFragment extends BaseFragment implements View.OnClickListen
         } else {
             items = new int[]{R.string.zl_dialog_friend1, R.string.zl_dialog_friend3, R.string.zl_dialog_friend4};
         }
-        DialogFragmentHelper.showListAlertDialog(getActivity(), items, integer -> {
-            switch (integer) {
+        DialogFragmentHelper.showListAlertDialog(getActivity(), items, stringId -> {
+            switch (stringId) {
                 case R.string.zl_dialog_friend1:
                     showProgress();
                     isFollow = true;
@@ -142,8 +143,8 @@ public class ZLFriendFragment extends BaseFragment implements View.OnClickListen
                     showEditDialog();
                     break;
                 case R.string.zl_dialog_friend4:
-                    // Stores the user name under "SOSCONTACT" through SharePreferenceUtils; no request is sent.
-                    SharePreferenceUtils.put("SOSCONTACT", userVO.getUserName());
+                    // Stores the user name as the emergency contact through SharePreferenceUtils; no request is sent.
+                    SharePreferenceUtils.put(ZLSOSActivity.SOSCONTACT, userVO.getUserName());
                     T.showShort(getActivity(), "设置成功！");
                     break;
             }
@@ -248,7 +249,7 @@ public class ZLFriendFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void refreshFriendItem(ZLFollowEvent FollowEvent) {
+    public void refreshFriendItem(ZLFollowEvent followEvent) {
         hideProgress();
         // friendRemark tells which action this event answers: null means follow or unfollow,
         // otherwise a remark edit, an emptied remark included.

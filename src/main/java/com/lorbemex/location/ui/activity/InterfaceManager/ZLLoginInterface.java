@@ -23,12 +23,11 @@ public class ZLLoginInterface {
 
         AppExecutors.runNetworkIO(()-> {
 
-            DataResponse<LoginVO> loginVO = HttpUtils.getInstance().getService(CommonApiService.class).login(new RegisterUserDto(userName, pwd));
+            DataResponse<LoginVO> dataResponse = HttpUtils.getInstance().getService(CommonApiService.class).login(new RegisterUserDto(userName, pwd));
 
-            if (loginVO.success()) {
+            if (dataResponse.success()) {
 
-                LoginVO loginVO1 = loginVO.getData();
-                CacheUtils.setLoginData(loginVO1);
+                CacheUtils.setLoginData(dataResponse.getData());
                 CacheUtils.setUserNamePassword(userName,pwd);
                 EventBus.getDefault().post(new LoginResponseBean().setHead(new ResponseHeadBean().setResultCode("0")));
             } else {
@@ -37,7 +36,7 @@ public class ZLLoginInterface {
                 // session is not kept. The head carries only the server message, and credentials
                 // are cached only on success.
                 CacheUtils.setLoginData(new LoginVO());
-                EventBus.getDefault().post(new LoginResponseBean().setHead(new ResponseHeadBean().setResultMsg(loginVO.getMessage())));
+                EventBus.getDefault().post(new LoginResponseBean().setHead(new ResponseHeadBean().setResultMsg(dataResponse.getMessage())));
 
             }
         });

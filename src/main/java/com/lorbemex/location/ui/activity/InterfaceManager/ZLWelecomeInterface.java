@@ -47,15 +47,14 @@ public class ZLWelecomeInterface
 
         AppExecutors.runNetworkIO(()->
                                   {
-                                      DataResponse<LoginVO> loginVo =
+                                      DataResponse<LoginVO> dataResponse =
                                               HttpUtils.getInstance()
                                                        .getService(CommonApiService.class)
                                                        .login(new RegisterUserDto(userName , pwd));
 
-                                      if(loginVo.success())
+                                      if(dataResponse.success())
                                       {
-                                          final LoginVO loginVo1 = loginVo.getData();
-                                          CacheUtils.setLoginData(loginVo1);
+                                          CacheUtils.setLoginData(dataResponse.getData());
                                           CacheUtils.setUserNamePassword(userName , pwd);
                                           EventBus.getDefault()
                                                   .post(new ZLAutoLoginEvent().setSuccess(true));

@@ -144,13 +144,13 @@ public class ZLRegisterActivity extends BaseActivity {
 
     @SuppressLint("MissingPermission")
     private String getUniqueno() {
-        TelephonyManager TelephonyMgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
         // Returns null while READ_PHONE_STATE is not granted; this check is what covers the
         // suppressed lint warning.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
-        return TelephonyMgr.getDeviceId();
+        return telephonyManager.getDeviceId();
     }
 
     private String getVersionName(Context context, String packageName) {

@@ -44,9 +44,9 @@ public class ZLWelcomeActivity extends AppCompatActivity {
                     break;
                 case 1:
                     ZLWelecomeInterface.newDeviceUser();
-                    ZLAutoLoginEvent eventBus = (ZLAutoLoginEvent) msg.obj;
+                    ZLAutoLoginEvent autoLoginEvent = (ZLAutoLoginEvent) msg.obj;
                     // A null or failed result falls back to the login screen.
-                    if (eventBus != null && eventBus.isSuccess()) {
+                    if (autoLoginEvent != null && autoLoginEvent.isSuccess()) {
                         boolean isReadProtocol = (boolean) SharePreferenceUtils.get("is_read_protocol", false);
                         if (!isReadProtocol) {
                             startActivity(new Intent(ZLWelcomeActivity.this, AgreementAndPrivacyActivity.class));
@@ -92,7 +92,7 @@ public class ZLWelcomeActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void loginEventBus(ZLAutoLoginEvent loginResponseBean) {
+    public void loginEventBus(ZLAutoLoginEvent autoLoginEvent) {
         // Pads the wait to 1500 ms from the start of autoLogin. A reply after 400 ms waits 1100
         // ms; a reply after 2000 ms goes at once.
         long delay = 1500 - (System.currentTimeMillis() - mTime);
@@ -100,7 +100,7 @@ public class ZLWelcomeActivity extends AppCompatActivity {
         handler.removeMessages(1);
         Message message = new Message();
         message.what = 1;
-        message.obj = loginResponseBean;
+        message.obj = autoLoginEvent;
         handler.removeMessages(message.what);
         handler.sendMessageDelayed(message, delay < 0 ? 0 : delay);
     }

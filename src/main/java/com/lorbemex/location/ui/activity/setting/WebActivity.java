@@ -59,22 +59,22 @@ public class WebActivity extends BaseActivity {
         webview.setHorizontalScrollBarEnabled(false);
         //不显示竖直滚动条
         webview.setVerticalScrollBarEnabled(false);
-        WebSettings pairSettings = webview.getSettings();
-        pairSettings.setJavaScriptEnabled(true);
+        WebSettings webSettings = webview.getSettings();
+        webSettings.setJavaScriptEnabled(true);
         // Page scripts reach this object as window.DuanZiObject, so that name must match what the
         // loaded pages call.
         webview.addJavascriptInterface(new JsInterface(this, PublicUtil.getAppName()), "DuanZiObject");
-        pairSettings.setUseWideViewPort(true); //将图片调整到适合WebView的大小
-        pairSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
-        pairSettings.setSupportZoom(false); //不支持缩放
-        pairSettings.setBuiltInZoomControls(false); //设置内置的缩放控件。
-        pairSettings.setDisplayZoomControls(false); //隐藏原生的缩放控件
+        webSettings.setUseWideViewPort(true); //将图片调整到适合WebView的大小
+        webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
+        webSettings.setSupportZoom(false); //不支持缩放
+        webSettings.setBuiltInZoomControls(false); //设置内置的缩放控件。
+        webSettings.setDisplayZoomControls(false); //隐藏原生的缩放控件
         //其他细节操作
-        pairSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); //优先使用缓存
-        pairSettings.setAllowFileAccess(true); //设置可以访问文件
-        pairSettings.setJavaScriptCanOpenWindowsAutomatically(true); //支持通过JS打开新窗口
-        pairSettings.setLoadsImagesAutomatically(true); //支持自动加载图片
-        pairSettings.setDefaultTextEncodingName("utf-8");//设置编码格式
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); //优先使用缓存
+        webSettings.setAllowFileAccess(true); //设置可以访问文件
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true); //支持通过JS打开新窗口
+        webSettings.setLoadsImagesAutomatically(true); //支持自动加载图片
+        webSettings.setDefaultTextEncodingName("utf-8");//设置编码格式
         webview.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -215,9 +215,9 @@ public class ZLPayActivity extends BaseActivity implements View.OnClickListener,
         }
 
         // Alipay wins whenever it is checked; otherwise WeChat Pay is used.
-        PayTypeEnum pte = cbAliy.isChecked() ? PayTypeEnum.ALIPAY_APP : PayTypeEnum.WXPAY_APP;
+        PayTypeEnum payType = cbAliy.isChecked() ? PayTypeEnum.ALIPAY_APP : PayTypeEnum.WXPAY_APP;
         if (productAdapter != null && productAdapter.getCheckedProduct() != null) {
-            ZLPayInterface.pay(this, productAdapter.getCheckedProduct(), pte, etPhone.getText().toString().trim());
+            ZLPayInterface.pay(this, productAdapter.getCheckedProduct(), payType, etPhone.getText().toString().trim());
         } else {
             Toast.makeText(this.context, "请选择商品", Toast.LENGTH_SHORT).show();
         }
@@ -297,10 +297,10 @@ public class ZLPayActivity extends BaseActivity implements View.OnClickListener,
                         // login data, so member status takes effect without logging in again.
                         case PAID:
                             shouldLoading.set(false);
-                            DataResponse<List<UserFeatureVO>> response2 = service.userFeatures(new BaseDto());
-                            if (response2.success()) {
+                            DataResponse<List<UserFeatureVO>> featuresResponse = service.userFeatures(new BaseDto());
+                            if (featuresResponse.success()) {
                                 LoginVO loginData = CacheUtils.getLoginData();
-                                loginData.setUserFeatures(response2.getData());
+                                loginData.setUserFeatures(featuresResponse.getData());
                                 CacheUtils.setLoginData(loginData);
                                 EventBus.getDefault().post(new ZLPayResultEvent().setSuccess(true));
                             } else {

@@ -122,7 +122,7 @@ public interface CommonApiService {
 
     //获取历史轨迹
     @POST("/xly/webcloud/location/history")
-    DataResponse<PagedList<LocationHistory>> history(@Body QueryLocationHistoryDto lastLocationDto);
+    DataResponse<PagedList<LocationHistory>> history(@Body QueryLocationHistoryDto queryLocationHistoryDto);
 
 
     //更新好友位置时间接口
@@ -182,5 +182,5 @@ public interface CommonApiService {
      * PagedList.
      */
     @POST("/xly/webcloud/user/user_features")
-    DataResponse<List<UserFeatureVO>> userFeatures(@Body BaseDto userFeature);
+    DataResponse<List<UserFeatureVO>> userFeatures(@Body BaseDto baseDto);
 }
