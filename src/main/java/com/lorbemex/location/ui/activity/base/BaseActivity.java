@@ -113,13 +113,13 @@ public abstract class BaseActivity extends AppCompatActivity
         }
     }
 
-    protected void showProgress(String message, String msg, boolean isCancelable) {
+    protected void showProgress(String title, String message, boolean isCancelable) {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);
         }
 
-        loadingDialog.setTitle(message);
-        loadingDialog.setMessage(msg);
+        loadingDialog.setTitle(title);
+        loadingDialog.setMessage(message);
         loadingDialog.setCancelable(true);
         // Repeated calls only update the text of a dialog that is already showing.
         if (!loadingDialog.isShowing()) {
@@ -300,7 +300,7 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the shared progress dialog and stops notices reaching this activity once it is
+        // Releases this screen's progress dialog and stops notices reaching this activity once it is
         // gone.
         destroyProgress();
         MyApplication.removeActivity(this);
